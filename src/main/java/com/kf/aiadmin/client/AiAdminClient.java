@@ -74,6 +74,8 @@ public final class AiAdminClient {
         screen = null;
         settingsScreen = new AiAdminSettingsScreen();
         class_310.method_1551().method_1507(settingsScreen);
+        // The stored settings arrive through onSettingsData.
+        AiAdminNetwork.requestSettings();
     }
 
     public static boolean isMainScreenOpen() {

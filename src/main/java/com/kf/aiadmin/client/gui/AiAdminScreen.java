@@ -344,7 +344,8 @@ public class AiAdminScreen extends class_437 {
 
         List<ChatMessage> msgs = AiAdminConversation.messages();
         for (ChatMessage m : msgs) {
-            int h = ChatMessageRenderer.height(m, field_22793, contentW);
+            // Each message is followed by the 8 px gap that computeContentHeight counts.
+            int h = ChatMessageRenderer.height(m, field_22793, contentW) + 8;
             // cull off-screen to save fps
             if (y + h < convY || y > convY + convH) {
                 // Skipped messages still advance y, so the ones below keep their scrolled

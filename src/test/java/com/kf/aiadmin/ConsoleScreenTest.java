@@ -66,7 +66,7 @@ class ConsoleScreenTest {
     void secondRequestWhileOneIsInFlightIsRefused(@TempDir Path dir) throws Exception {
         try (ServerSocket silentAi = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             storeSettings(dir, "openai", "sk-test", "http://127.0.0.1:" + silentAi.getLocalPort() + "/v1");
-            String out = play(dir, lines("/aiadmin interact", request("where"), request("biome"), "screen"));
+            String out = play(dir, lines("/aiadmin interact", request("where"), request("biome"), "wait 300", "screen"));
 
             assertTrue(out.contains("A request is already in flight"), out);
             assertTrue(out.contains(INPUT_TEXT + "biome"), out);

@@ -1,5 +1,6 @@
 package com.kf.aiadmin.client.gui;
 
+import com.kf.aiadmin.admin.AiAdminExecutor;
 import com.kf.aiadmin.client.AiAdminClient;
 import com.kf.aiadmin.client.AiAdminClientTools;
 import com.kf.aiadmin.client.AiAdminConversation;
@@ -501,8 +502,11 @@ public class AiAdminScreen extends class_437 {
             String arg = trimmed.substring(cmd.length()).trim();
             AiAdminConversation.onStatusUpdate((byte) 5, "Client-side tool: " + cmd);
             // The result is posted back through execute rather than applied inside the tool's
-            // callback.
-            AiAdminClientTools.handle(cmd, arg, r -> field_22787.execute(() -> AiAdminConversation.onResponse(r)));
+            // callback, and ends the EXECUTING stage as a server result would.
+            AiAdminClientTools.handle(cmd, arg, r -> field_22787.execute(() -> {
+                AiAdminConversation.onResponse(r);
+                AiAdminConversation.onStatusUpdate((byte) 6, AiAdminExecutor.isErrorLine(r) ? "Execution failed" : "Execution complete");
+            }));
             return;
         }
         AiAdminNetwork.sendCommandRequest(trimmed);

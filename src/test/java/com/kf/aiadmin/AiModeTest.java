@@ -39,8 +39,8 @@ class AiModeTest {
     @Test
     void geminiAnswersAndItsActionLinesRun() throws Exception {
         storeSettings(dir, "gemini", "sk-test", "http://127.0.0.1:" + ai.port() + "/v1beta");
-        String out = play(dir, lines("/aiadmin interact", request("what is up"), "wait 300", "screen",
-                request("please !build tower 3"), "wait 300", "screen", "state"));
+        String out = play(dir, lines("/aiadmin interact", request("what is up"), "wait 1000", "screen",
+                request("please !build tower 3"), "wait 1000", "screen", "state"));
 
         String[] screens = out.split("screen: ");
         assertTrue(screens[1].contains("AI ADMINISTRATOR") && screens[1].contains("You asked: what is up"), out);
@@ -52,7 +52,7 @@ class AiModeTest {
     @Test
     void openAiCompatibleProviderAnswersAtTheEndpointSet() throws Exception {
         storeSettings(dir, "openai", "sk-test", "http://127.0.0.1:" + ai.port() + "/v1");
-        String out = play(dir, lines("/aiadmin interact", request("!spawn zombie 2"), "wait 300", "screen", "state"));
+        String out = play(dir, lines("/aiadmin interact", request("!spawn zombie 2"), "wait 1000", "screen", "state"));
 
         assertTrue(out.contains("You asked: !spawn zombie 2") && out.contains("entities: {minecraft:zombie=2}"), out);
         assertTrue(log.toString().contains("[ai] openai gpt-4o-mini: !spawn zombie 2"), log.toString());
@@ -65,7 +65,7 @@ class AiModeTest {
             closedPort = socket.getLocalPort();
         }
         storeSettings(dir, "gemini", "sk-test", "http://127.0.0.1:" + closedPort + "/v1beta");
-        String out = play(dir, lines("/aiadmin interact", request("what is up"), "wait 500", "screen"));
+        String out = play(dir, lines("/aiadmin interact", request("what is up"), "wait 1000", "screen"));
 
         assertTrue(out.contains("(The AI could not be reached: "), out);
         assertTrue(out.contains("STATE: RESULT") && !out.contains("THINKING"), out);

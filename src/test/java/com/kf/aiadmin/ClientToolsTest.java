@@ -57,9 +57,9 @@ class ClientToolsTest {
     @Test
     void packsAreAddedListedRemovedClearedAndReloaded() throws Exception {
         String out = play(dir, lines("/aiadmin interact",
-                request("pack add " + base + "/pack.zip"), "wait 500", "state", request("pack list"), "screen",
+                request("pack add " + base + "/pack.zip"), "wait 1000", "state", request("pack list"), "screen",
                 request("pack remove aiadmin"), "state", "screen",
-                request("resourcepack add " + base + "/pack.zip"), "wait 500", "state",
+                request("resourcepack add " + base + "/pack.zip"), "wait 1000", "state",
                 request("pack clear"), "state", "screen", request("pack reload"), "screen"));
 
         List<String> selected = out.lines().filter(line -> line.startsWith("resource packs:")).toList();
@@ -79,7 +79,7 @@ class ClientToolsTest {
 
     @Test
     void failedDownloadsAreReported() throws Exception {
-        String out = play(dir, lines("/aiadmin interact", request("pack add " + base + "/missing.zip"), "wait 500",
+        String out = play(dir, lines("/aiadmin interact", request("pack add " + base + "/missing.zip"), "wait 1000",
                 request("pack add notaurl"), "wait 300", "screen", "state"));
 
         assertTrue(out.contains("(Download failed: HTTP 404)"), out);

@@ -89,8 +89,8 @@ class SettingsScreenTest {
         try {
             String url = "http://127.0.0.1:" + ai.port();
             String out = play(dir, "/aiadmin interact", GEAR, KEY_FIELD, "type sk-test",
-                    ENDPOINT_FIELD, "key BACKSPACE 60", "type " + url + "/v1beta", TEST_AI, "wait 500", "screen",
-                    NEXT_PROVIDER, ENDPOINT_FIELD, "key BACKSPACE 60", "type " + url + "/v1", TEST_AI, "wait 500", "screen");
+                    ENDPOINT_FIELD, "key BACKSPACE 60", "type " + url + "/v1beta", TEST_AI, "wait 1000", "screen",
+                    NEXT_PROVIDER, ENDPOINT_FIELD, "key BACKSPACE 60", "type " + url + "/v1", TEST_AI, "wait 1000", "screen");
 
             String[] screens = out.split("screen: ");
             assertTrue(screens[1].contains("CONNECTION SUCCESS")

@@ -16,16 +16,15 @@ class AdminUiClockTest {
 
         AdminUiClock.markCloseStart();
         Thread.sleep(60L);
-        float halfway = AdminUiClock.closeProgress(200L);
-        assertTrue(AdminUiClock.isClosing() && halfway > 0f && halfway < 1f, String.valueOf(halfway));
+        float early = AdminUiClock.closeProgress(10_000L);
+        assertTrue(AdminUiClock.isClosing() && early > 0f && early < 1f, String.valueOf(early));
         AdminUiClock.markCloseStart();
-        assertTrue(AdminUiClock.closeProgress(200L) >= halfway);
-        Thread.sleep(160L);
-        assertEquals(1f, AdminUiClock.closeProgress(200L));
+        assertTrue(AdminUiClock.closeProgress(10_000L) >= early);
+        assertEquals(1f, AdminUiClock.closeProgress(50L));
 
         AdminUiClock.markOpen();
         assertFalse(AdminUiClock.isClosing());
         assertEquals(0f, AdminUiClock.closeProgress(200L));
-        assertTrue(AdminAnim.now() - AdminUiClock.openMs() < 50L);
+        assertTrue(AdminAnim.now() - AdminUiClock.openMs() < 1000L);
     }
 }

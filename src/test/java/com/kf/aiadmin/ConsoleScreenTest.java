@@ -29,8 +29,9 @@ class ConsoleScreenTest {
 
     @Test
     void consoleOpensWithAllItsParts(@TempDir Path dir) throws Exception {
+        Path first = dir.resolve("first.png");
         Path shot = dir.resolve("console.png");
-        String out = play(dir, "/aiadmin interact", "wait 300", "screen", "shot " + shot);
+        String out = play(dir, "/aiadmin interact", "shot " + first, "wait 300", "screen", "shot " + shot);
 
         for (String part : List.of("ADMINISTRATOR", "SERVER MANAGEMENT CONSOLE", "AI Administrator console v2.0",
                 "Hello Operator.", "GIVE ITEM", "TELEPORT", "GAME MODE", "KICK", "BIOME INFO", "LOCATION",
@@ -40,6 +41,9 @@ class ConsoleScreenTest {
         // The avatar texture is loaded, so no missing-texture colour where the avatar is drawn.
         BufferedImage frame = ImageIO.read(shot.toFile());
         assertNotEquals(0xFFF800F8, frame.getRGB(95, 42));
+        // It fades in: the panel's header is still see-through in the first frame.
+        int opening = ImageIO.read(first.toFile()).getRGB(300, 25) >>> 24;
+        assertTrue(opening < (frame.getRGB(300, 25) >>> 24), opening + " vs " + (frame.getRGB(300, 25) >>> 24));
     }
 
     @Test

@@ -8,15 +8,12 @@ import java.util.List;
 public class class_304 {
     private static final List<class_304> REGISTERED = new ArrayList<>();
 
-    private final String translationKey;
     private final int code;
-    private final String category;
     private int timesPressed;
 
+    /** The translation key and category only name the mapping in the controls screen. */
     public class_304(String translationKey, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
     }
 
     /** The bound key's name, e.g. "K". */
@@ -45,10 +42,5 @@ public class class_304 {
                 binding.timesPressed++;
             }
         }
-    }
-
-    @Override
-    public String toString() {
-        return translationKey + " (" + category + ")";
     }
 }

@@ -8,15 +8,14 @@ import java.util.List;
 public abstract class class_437 {
     private static final int KEY_ESCAPE = 256;
 
-    private final class_2561 title;
     private final List<class_339> children = new ArrayList<>();
     public int field_22789;
     public int field_22790;
     protected class_310 field_22787;
     protected class_327 field_22793;
 
+    /** The title only names the screen for narration. */
     protected class_437(class_2561 title) {
-        this.title = title;
     }
 
     /** Host side: what the client does when the screen opens or the window resizes. */

@@ -6,14 +6,15 @@ import java.util.function.BiFunction;
 
 public class class_342 extends class_339 {
     private static final int KEY_BACKSPACE = 259;
+    private static final BiFunction<String, Integer, class_5481> PLAIN =
+            (string, firstIndex) -> class_5481.method_30747(string, class_2583.field_24360);
 
     private final class_327 font;
     private String text = "";
     private int maxLength = 32;
     private boolean drawsBackground = true;
     private class_2561 placeholder;
-    private BiFunction<String, Integer, class_5481> renderTextProvider =
-            (string, firstIndex) -> class_5481.method_30747(string, class_2583.field_24360);
+    private BiFunction<String, Integer, class_5481> renderTextProvider = PLAIN;
     private int editableColor = 0xFFE0E0E0;
     private int ticks;
 
@@ -31,8 +32,7 @@ public class class_342 extends class_339 {
     }
 
     public void method_1854(BiFunction<String, Integer, class_5481> renderTextProvider) {
-        this.renderTextProvider = renderTextProvider != null ? renderTextProvider
-                : (string, firstIndex) -> class_5481.method_30747(string, class_2583.field_24360);
+        this.renderTextProvider = renderTextProvider != null ? renderTextProvider : PLAIN;
     }
 
     public void method_1868(int color) {

@@ -116,7 +116,8 @@ class DirectActionsTest {
 
     @Test
     void unknownRequest() throws Exception {
-        assertHas(run("hello"), "ACTION FAILED", "Unknown request. Type 'help' for a list of commands the AI understands.",
+        assertHas(run("dance with me"), "Executing - REQUEST - dance with me", "REQUEST - dance with me",
+                "ACTION FAILED", "Unknown request. Type 'help' for a list of commands the AI understands.",
                 "STATE: RESULT  Execution failed");
     }
 }

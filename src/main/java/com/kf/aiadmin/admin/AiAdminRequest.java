@@ -22,7 +22,7 @@ public final class AiAdminRequest {
         this.args = args;
     }
 
-    /** Splits the input at white space; the first word, lower-cased, is the type. */
+    /** Splits the input at white space; an action's first word, lower-cased, is its type, else all words are args. */
     public static AiAdminRequest parse(String input) {
         String trimmed = input == null ? "" : input.trim();
         if (trimmed.isEmpty()) {
@@ -31,7 +31,7 @@ public final class AiAdminRequest {
         String[] words = trimmed.split("\\s+");
         String first = words[0].toLowerCase(Locale.ROOT);
         return new AiAdminRequest(ACTIONS.contains(first) ? first : "unknown",
-                List.copyOf(Arrays.asList(words).subList(1, words.length)));
+                List.copyOf(Arrays.asList(words).subList(ACTIONS.contains(first) ? 1 : 0, words.length)));
     }
 
     public String type() {

@@ -24,5 +24,6 @@ class AiAdminRequestTest {
             assertEquals("unknown", AiAdminRequest.parse(input).type(), String.valueOf(input));
         }
         assertEquals(List.of(), AiAdminRequest.parse(" ").args());
+        assertEquals(List.of("hello", "there"), AiAdminRequest.parse("hello there").args());
     }
 }

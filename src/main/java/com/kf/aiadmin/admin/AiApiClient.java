@@ -79,12 +79,7 @@ public final class AiApiClient {
         JsonArray contents = new JsonArray();
         contents.add(user);
         body.add("contents", contents);
-        return HttpRequest.newBuilder(URI.create(base + "/models/" + model + ":generateContent"))
-                .timeout(Duration.ofSeconds(60))
-                .header("Content-Type", "application/json")
-                .header("x-goog-api-key", key)
-                .POST(HttpRequest.BodyPublishers.ofString(body.toString()))
-                .build();
+        return post(base + "/models/" + model + ":generateContent", "x-goog-api-key", key, body);
     }
 
     private static JsonObject parts(String text) {
@@ -104,10 +99,15 @@ public final class AiApiClient {
         JsonObject body = new JsonObject();
         body.addProperty("model", model);
         body.add("messages", messages);
-        return HttpRequest.newBuilder(URI.create(base + "/chat/completions"))
+        return post(base + "/chat/completions", "Authorization", "Bearer " + key, body);
+    }
+
+    /** A JSON POST that carries the key in the provider's own header. */
+    private static HttpRequest post(String url, String keyHeader, String keyValue, JsonObject body) {
+        return HttpRequest.newBuilder(URI.create(url))
                 .timeout(Duration.ofSeconds(60))
                 .header("Content-Type", "application/json")
-                .header("Authorization", "Bearer " + key)
+                .header(keyHeader, keyValue)
                 .POST(HttpRequest.BodyPublishers.ofString(body.toString()))
                 .build();
     }

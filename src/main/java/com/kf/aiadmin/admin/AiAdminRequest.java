@@ -30,8 +30,9 @@ public final class AiAdminRequest {
         }
         String[] words = trimmed.split("\\s+");
         String first = words[0].toLowerCase(Locale.ROOT);
-        return new AiAdminRequest(ACTIONS.contains(first) ? first : "unknown",
-                List.copyOf(Arrays.asList(words).subList(ACTIONS.contains(first) ? 1 : 0, words.length)));
+        boolean action = ACTIONS.contains(first);
+        return new AiAdminRequest(action ? first : "unknown",
+                List.copyOf(Arrays.asList(words).subList(action ? 1 : 0, words.length)));
     }
 
     public String type() {

@@ -139,11 +139,12 @@ public class AdminButton extends class_4185 {
             graphics.method_51433(font, this.label, textLeft, blockY, AdminTheme.alpha(textColor, alpha), false);
             graphics.method_51433(font, this.subtitle, textLeft, blockY + 10, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
         } else {
-            int labelW = font.method_1727(this.method_25369().getString());
+            String message = this.method_25369().getString();
+            int labelW = font.method_1727(message);
             int labelY = this.method_46427() + (this.field_22759 - 8) / 2 + yOff;
             // A single label is centered only when there is no icon. Otherwise it follows the
             // icon.
-            graphics.method_51433(font, this.method_25369().getString(), icon != null ? textLeft : this.method_46426() + (this.field_22758 - labelW) / 2, labelY,
+            graphics.method_51433(font, message, icon != null ? textLeft : this.method_46426() + (this.field_22758 - labelW) / 2, labelY,
                     AdminTheme.alpha(textColor, alpha), false);
         }
     }

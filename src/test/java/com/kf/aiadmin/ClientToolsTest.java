@@ -1,5 +1,6 @@
 package com.kf.aiadmin;
 
+import static com.kf.aiadmin.ExampleGameRun.assertHas;
 import static com.kf.aiadmin.ExampleGameRun.lines;
 import static com.kf.aiadmin.ExampleGameRun.play;
 import static com.kf.aiadmin.ExampleGameRun.request;
@@ -70,11 +71,9 @@ class ClientToolsTest {
         assertEquals("resource packs: []", selected.get(3));
         String pack = selected.get(0).substring(selected.get(0).indexOf('[') + 1, selected.get(0).length() - 1);
         assertTrue(Files.exists(dir.resolve("resourcepacks").resolve(pack)));
-        for (String part : List.of("Downloaded and enabled resource pack '" + pack + "'.", "Resource packs (selected 1):",
+        assertHas(out, "Downloaded and enabled resource pack '" + pack + "'.", "Resource packs (selected 1):",
                 "- " + pack.replace(".zip", "") + " (" + pack + ")", "Removed resource pack(s) matching 'aiadmin'.",
-                "Removed all AI Admin resource packs.", "Resource packs reloaded.")) {
-            assertTrue(out.contains(part), part + " missing in\n" + out);
-        }
+                "Removed all AI Admin resource packs.", "Resource packs reloaded.");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.kf.aiadmin;
 
 import static com.kf.aiadmin.ExampleGameRun.CLOSE;
 import static com.kf.aiadmin.ExampleGameRun.TRASH;
+import static com.kf.aiadmin.ExampleGameRun.assertHas;
 import static com.kf.aiadmin.ExampleGameRun.lines;
 import static com.kf.aiadmin.ExampleGameRun.play;
 import static com.kf.aiadmin.ExampleGameRun.request;
@@ -33,11 +34,9 @@ class ConsoleScreenTest {
         Path shot = dir.resolve("console.png");
         String out = play(dir, "/aiadmin interact", "shot " + first, "wait 300", "screen", "shot " + shot);
 
-        for (String part : List.of("ADMINISTRATOR", "SERVER MANAGEMENT CONSOLE", "AI Administrator console v2.0",
+        assertHas(out, "ADMINISTRATOR", "SERVER MANAGEMENT CONSOLE", "AI Administrator console v2.0",
                 "Hello Operator.", "GIVE ITEM", "TELEPORT", "GAME MODE", "KICK", "BIOME INFO", "LOCATION",
-                "MOD LIST", "HELP", "SEND", "STATE: READY", "K / AIADMIN INTERACT")) {
-            assertTrue(out.contains(part), part + " missing in\n" + out);
-        }
+                "MOD LIST", "HELP", "SEND", "STATE: READY", "K / AIADMIN INTERACT");
         // The avatar texture is loaded, so no missing-texture colour where the avatar is drawn.
         BufferedImage frame = ImageIO.read(shot.toFile());
         assertNotEquals(0xFFF800F8, frame.getRGB(95, 42));

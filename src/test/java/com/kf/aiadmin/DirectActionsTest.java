@@ -1,9 +1,9 @@
 package com.kf.aiadmin;
 
+import static com.kf.aiadmin.ExampleGameRun.assertHas;
 import static com.kf.aiadmin.ExampleGameRun.lines;
 import static com.kf.aiadmin.ExampleGameRun.play;
 import static com.kf.aiadmin.ExampleGameRun.request;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
@@ -20,12 +20,6 @@ class DirectActionsTest {
     /** Types the request in the console; returns the screen, then the world. */
     private String run(String text) throws Exception {
         return play(dir, lines("/aiadmin interact", request(text), "screen", "state"));
-    }
-
-    private static void assertHas(String out, String... parts) {
-        for (String part : parts) {
-            assertTrue(out.contains(part), part + " missing in\n" + out);
-        }
     }
 
     @Test

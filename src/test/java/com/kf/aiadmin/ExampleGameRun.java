@@ -1,5 +1,7 @@
 package com.kf.aiadmin;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.kf.aiadmin.example.ExampleGame;
 
 import java.io.BufferedReader;
@@ -57,6 +59,13 @@ public final class ExampleGameRun {
             }
         }
         return all.toArray(String[]::new);
+    }
+
+    /** Fails unless the game printed every part. */
+    public static void assertHas(String out, String... parts) {
+        for (String part : parts) {
+            assertTrue(out.contains(part), part + " missing in\n" + out);
+        }
     }
 
     public static String play(Path folder, String... lines) throws Exception {

@@ -1,14 +1,15 @@
 // Stand-in for Minecraft 1.20.1's Entity (intermediary class_1297): a type, a world, a position
-// and a yaw.
+// and a rotation.
 package net.minecraft;
 
 public class class_1297 {
     private final class_1299<?> type;
-    private final class_1937 world;
+    private class_1937 world;
     private double x;
     private double y;
     private double z;
     private float yaw;
+    private float pitch;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -31,6 +32,10 @@ public class class_1297 {
         return yaw;
     }
 
+    public float method_36455() {
+        return pitch;
+    }
+
     public class_1937 method_37908() {
         return world;
     }
@@ -49,11 +54,17 @@ public class class_1297 {
         this.y = y;
         this.z = z;
         this.yaw = yaw;
+        this.pitch = pitch;
     }
 
     /** Teleports the entity, keeping its rotation. */
     public void method_5859(double x, double y, double z) {
-        method_5808(x, y, z, yaw, 0f);
+        method_5808(x, y, z, yaw, pitch);
+    }
+
+    /** Host side: the entity now lives in that world. */
+    protected void setWorld(class_1937 world) {
+        this.world = world;
     }
 
     public class_1299<?> type() {

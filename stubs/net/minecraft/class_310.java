@@ -1,20 +1,23 @@
 // Stand-in for Minecraft 1.20.1's MinecraftClient (intermediary class_310): the open screen, the
 // local player, the game folder, a fixed-width font, resource packs, resources, textures and a
-// task queue that the example game's loop runs. The window is 640x360 GUI pixels.
+// task queue that the example game's loop runs. The window opens at 640x360 GUI pixels.
 package net.minecraft;
 
 import java.io.File;
 import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
 
-public class class_310 {
+public class class_310 implements Executor {
     public static final int WIDTH = 640;
     public static final int HEIGHT = 360;
 
     private static class_310 instance;
 
     public class_437 field_1755;
+    private int width = WIDTH;
+    private int height = HEIGHT;
     public final class_746 field_1724;
     public final File field_1697;
     public final class_327 field_1772 = new class_327();
@@ -39,8 +42,25 @@ public class class_310 {
     public void method_1507(class_437 screen) {
         field_1755 = screen;
         if (screen != null) {
-            screen.init(this, WIDTH, HEIGHT);
+            screen.init(this, width, height);
         }
+    }
+
+    /** Host side: the window takes a new size, and the open screen is laid out again for it. */
+    public void resize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        if (field_1755 != null) {
+            field_1755.init(this, width, height);
+        }
+    }
+
+    public int width() {
+        return width;
+    }
+
+    public int height() {
+        return height;
     }
 
     public class_3283 method_1520() {
@@ -62,6 +82,7 @@ public class class_310 {
     }
 
     /** Runs the task on the client thread, at the next turn of the loop. */
+    @Override
     public void execute(Runnable task) {
         tasks.add(task);
     }

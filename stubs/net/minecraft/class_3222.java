@@ -26,6 +26,12 @@ public class class_3222 extends class_1657 {
         return (class_3218) method_37908();
     }
 
+    /** Moves the player into that world, at the position and rotation given. */
+    public void method_14251(class_3218 world, double x, double y, double z, float yaw, float pitch) {
+        setWorld(world);
+        method_5808(x, y, z, yaw, pitch);
+    }
+
     public int opLevel() {
         return opLevel;
     }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.20.1's MinecraftServer: one overworld, a player list and a task queue
-// that the example game's loop runs.
+// Stand-in for Minecraft 1.20.1's MinecraftServer: the overworld and the Nether, a player list and a
+// task queue that the example game's loop runs.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -19,6 +19,7 @@ import net.minecraft.class_5321;
 public class MinecraftServer {
     private final class_3324 playerManager = new class_3324();
     private final class_3218 overworld = new class_3218(class_1937.field_25179);
+    private final class_3218 nether = new class_3218(class_1937.field_25180);
     private final List<class_3222> everyone = new ArrayList<>();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
@@ -31,7 +32,7 @@ public class MinecraftServer {
     }
 
     public class_3218 method_3847(class_5321<class_1937> key) {
-        return key == class_1937.field_25179 ? overworld : null;
+        return key == class_1937.field_25179 ? overworld : key == class_1937.field_25180 ? nether : null;
     }
 
     /** Runs the task on the server thread, at the next turn of the loop. */

@@ -42,6 +42,8 @@ class DirectActionsTest {
     @Test
     void teleportToAPlayer() throws Exception {
         assertHas(run("teleport Steve Alex"), "Teleported Steve to Alex.", "player Steve op=4 pos=-20.5,70.0,5.5");
+        assertHas(play(dir, lines("/aiadmin interact", "dimension Alex the_nether", request("teleport Steve Alex"), "state")),
+                "player Steve op=4 pos=-20.5,70.0,5.5 mode=survival in minecraft:the_nether");
     }
 
     @Test
@@ -83,6 +85,12 @@ class DirectActionsTest {
     @Test
     void spawnWithoutArgumentTeleportsToWorldSpawn() throws Exception {
         assertHas(run("spawn"), "Teleported Steve to spawn.", "player Steve op=4 pos=0.5,64.0,0.5");
+    }
+
+    @Test
+    void spawnWithAPlayerSendsThemToTheOverworldSpawn() throws Exception {
+        assertHas(play(dir, lines("/aiadmin interact", "dimension Alex the_nether", request("spawn Alex"), "screen", "state")),
+                "Teleported Alex to spawn.", "player Alex op=0 pos=0.5,64.0,0.5 mode=survival in minecraft:overworld");
     }
 
     @Test

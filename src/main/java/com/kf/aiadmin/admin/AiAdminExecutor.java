@@ -48,8 +48,9 @@ public final class AiAdminExecutor {
             case "fill" -> response.addAll(executeFill(operator, request.args()));
             case "build" -> response.addAll(executeBuild(operator, request.args()));
             case "spawn", "summon" -> {
-                // No args: teleport to world spawn; otherwise spawn the given entity type
-                if (request.args().isEmpty()) {
+                // No args or an online player's name: teleport to world spawn; otherwise spawn the
+                // given entity type
+                if (request.args().isEmpty() || resolvePlayer(operator.field_13995, request.args().get(0)) != null) {
                     response.addAll(executeSpawn(operator, request.args()));
                 } else {
                     response.addAll(executeSpawnEntity(operator, request.args()));
@@ -145,8 +146,8 @@ public final class AiAdminExecutor {
         return switch (request.type()) {
             case "give", "gamemode", "teleport", "kick" ->
                     request.args().isEmpty() ? "" : request.args().get(0);
-            // For spawn, the first arg is an entity id rather than a player name. With no args,
-            // the target is empty.
+            // For spawn, the first arg is an entity id or the name of the player sent to spawn. With
+            // no args, the target is empty.
             case "spawn" -> request.args().isEmpty() ? "" : request.args().get(0);
             default -> "";
         };
@@ -339,7 +340,8 @@ public final class AiAdminExecutor {
                 out.add("Player '" + args.get(1) + "' is not online.");
                 return out;
             }
-            target.method_5859(destination.method_23317(), destination.method_23318(), destination.method_23321());
+            target.method_14251(destination.method_51469(), destination.method_23317(), destination.method_23318(),
+                    destination.method_23321(), target.method_36454(), target.method_36455());
             out.add("Teleported " + target.method_7334().getName() + " to "
                     + destination.method_7334().getName() + ".");
             return out;
@@ -837,8 +839,9 @@ public final class AiAdminExecutor {
         }
         class_2338 spawn = overworld.method_43126();
         // Adding 0.5 to X and Z puts the player in the middle of the spawn block instead of on its
-        // corner. Y is used unchanged.
-        target.method_5859(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5);
+        // corner. Y is used unchanged. The player is moved into the Overworld from any dimension.
+        target.method_14251(overworld, spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5,
+                target.method_36454(), target.method_36455());
         out.add("Teleported " + target.method_7334().getName() + " to spawn.");
         return out;
     }

@@ -30,7 +30,7 @@ public class class_3283 {
         if (Files.isDirectory(folder)) {
             try (Stream<Path> files = Files.list(folder)) {
                 files.map(file -> file.getFileName().toString()).filter(name -> name.endsWith(".zip"))
-                        .forEach(name -> profiles.put(name, new class_3288(name)));
+                        .map(class_3288::new).forEach(pack -> profiles.put(pack.method_14463(), pack));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's ResourcePackProfile (intermediary class_3288): a pack found in
-// the resourcepacks folder; its id is the file name.
+// the resourcepacks folder; its id is the file name behind "file/", as the game names file packs.
 package net.minecraft;
 
 public final class class_3288 {
@@ -10,7 +10,7 @@ public final class class_3288 {
     }
 
     public String method_14463() {
-        return name;
+        return "file/" + name;
     }
 
     public class_2561 method_14457() {

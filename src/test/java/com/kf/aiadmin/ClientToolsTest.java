@@ -65,14 +65,15 @@ class ClientToolsTest {
 
         List<String> selected = out.lines().filter(line -> line.startsWith("resource packs:")).toList();
         assertEquals(4, selected.size(), out);
-        assertTrue(selected.get(0).matches("resource packs: \\[aiadmin_pack_\\d+\\.zip]"), out);
+        // The game names a pack in resourcepacks/ "file/" and its file name.
+        assertTrue(selected.get(0).matches("resource packs: \\[file/aiadmin_pack_\\d+\\.zip]"), out);
         assertEquals("resource packs: []", selected.get(1));
-        assertTrue(selected.get(2).matches("resource packs: \\[aiadmin_pack_\\d+\\.zip]"), out);
+        assertTrue(selected.get(2).matches("resource packs: \\[file/aiadmin_pack_\\d+\\.zip]"), out);
         assertEquals("resource packs: []", selected.get(3));
-        String pack = selected.get(0).substring(selected.get(0).indexOf('[') + 1, selected.get(0).length() - 1);
+        String pack = selected.get(0).substring(selected.get(0).indexOf('/') + 1, selected.get(0).length() - 1);
         assertTrue(Files.exists(dir.resolve("resourcepacks").resolve(pack)));
-        assertHas(out, "Downloaded and enabled resource pack '" + pack + "'.", "Resource packs (selected 1):",
-                "- " + pack.replace(".zip", "") + " (" + pack + ")", "Removed resource pack(s) matching 'aiadmin'.",
+        assertHas(out, "Downloaded and enabled resource pack 'file/" + pack + "'.", "Resource packs (selected 1):",
+                "- " + pack.replace(".zip", "") + " (file/" + pack + ")", "Removed resource pack(s) matching 'aiadmin'.",
                 "Removed all AI Admin resource packs.", "Resource packs reloaded.");
     }
 

@@ -12,6 +12,7 @@ import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
 import net.minecraft.class_310;
@@ -24,7 +25,8 @@ import net.minecraft.class_3288;
  *
  * <p>Resource packs can be downloaded from a zip URL and enabled. Shaders are
  * only meaningful when an Iris shader mod is present; without one the request
- * is reported as unavailable. Pack downloads run off the calling thread.</p>
+ * is reported as unavailable. Pack downloads run off the calling thread; the
+ * downloaded pack is enabled on the client thread.</p>
  */
 public final class AiAdminClientTools {
 
@@ -106,7 +108,8 @@ public final class AiAdminClientTools {
             String name = "aiadmin_pack_" + (System.currentTimeMillis() % 100_000);
             Files.write(rpDir.resolve(name + ".zip"), response.body(),
                     StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
-            return applyPack(name);
+            // The pack repository and the resource reload belong to the client thread.
+            return CompletableFuture.supplyAsync(() -> applyPack(name), mc).join();
         } catch (Exception e) {
             AiAdminMod.LOGGER.warn("[{}] pack download failed", AiAdminMod.MOD_ID, e);
             // Some exceptions carry no message, so toString is used then.
@@ -123,9 +126,9 @@ public final class AiAdminClientTools {
             String chosen = name;
             for (class_3288 p : repo.method_14441()) {
                 String id = p.method_14463();
-                // The first id that equals the name, equals it plus ".zip", or starts with it is
-                // taken. If none matches, the bare name is tried.
-                if (id.equals(name) || id.equals(name + ".zip") || id.startsWith(name)) {
+                // The first id that equals the name, equals it plus ".zip", or is the file pack id
+                // "file/<name>.zip" is taken. If none matches, the bare name is tried.
+                if (id.equals(name) || id.equals(name + ".zip") || id.equals("file/" + name + ".zip")) {
                     chosen = id;
                     break;
                 }
@@ -175,8 +178,9 @@ public final class AiAdminClientTools {
             if (lower.startsWith("clear")) {
                 ArrayList<String> selected = new ArrayList<>(repo.method_29210());
                 int before = selected.size();
-                // Only ids starting with "aiadmin_" are dropped; other selected packs stay.
-                selected.removeIf(id -> id.startsWith("aiadmin_pack_") || id.startsWith("aiadmin_"));
+                // Only ids starting with "aiadmin_" or "file/aiadmin_" are dropped; other selected
+                // packs stay.
+                selected.removeIf(id -> id.startsWith("file/aiadmin_") || id.startsWith("aiadmin_"));
                 if (selected.size() == before) {
                     return "(No AI Admin resource packs to remove.)";
                 }

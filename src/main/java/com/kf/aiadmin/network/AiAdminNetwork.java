@@ -143,8 +143,10 @@ public final class AiAdminNetwork {
             Object p = context.getPlayer();
             if (!(p instanceof class_3222 player)) return;
             // There is no permission check here, because handleCommandRequest checks it itself and
-            // reports STAGE_DENIED to the client.
-            handleCommandRequest(player, buf);
+            // reports STAGE_DENIED to the client. The request is read before queuing, and handled on
+            // the server thread, where the world may be read and changed.
+            String input = buf.method_10800(512);
+            context.queue(() -> handleCommandRequest(player, input));
         });
         NetworkManager.registerReceiver(NetworkManager.Side.C2S, GET_SETTINGS, (buf, context) -> {
             if (context.getEnvironment() != Env.SERVER) return;
@@ -219,7 +221,7 @@ public final class AiAdminNetwork {
     // Server-side handlers
     // ========================================================================
 
-    private static void handleCommandRequest(class_3222 player, class_2540 buf) {
+    private static void handleCommandRequest(class_3222 player, String text) {
         // RECEIVED goes out before the permission check, so even a denied client sees the pipeline
         // start.
         sendStatus(player, STAGE_RECEIVED, "");
@@ -229,7 +231,7 @@ public final class AiAdminNetwork {
             return;
         }
         // The input may be empty after trimming, and it is passed on to parse as it is.
-        String input = buf.method_10800(512).trim();
+        String input = text.trim();
         sendStatus(player, STAGE_VALIDATING, "Checking operator permissions");
         AiSettings settings = AiAdminConfig.get();
 

@@ -76,6 +76,23 @@ class SettingsScreenTest {
     }
 
     @Test
+    void aResizeKeepsTheFieldsAndAShortWindowShowsAndClicksOnlyTheRowsInView() throws Exception {
+        // 640x220: SAVE SETTINGS lies below the view, over the footer, until the rows are scrolled.
+        String out = play(dir, "/aiadmin interact", GEAR, "resize 640 220", "click 300 108", "type sk-short",
+                "click 300 215", "wait 100", "screen", "scroll 300 100 -2", "wait 600", "click 300 175", "wait 100", "screen");
+        String[] screens = out.split("screen: ");
+        assertTrue(screens[1].contains("NO KEY") && !screens[1].contains("SAVE SETTINGS"), screens[1]);
+        assertTrue(screens[2].contains("KEY CONFIGURED"), screens[2]);
+
+        storeSettings(dir, "openai", "sk-secret-123", "http://127.0.0.1:9/v1");
+        out = play(dir, "/aiadmin interact", GEAR, "click 300 208", "type be brief", "resize 600 340", "screen",
+                "click 300 255", "wait 100");
+        assertTrue(out.contains(" http://127.0.0.1:9/v1"), out);
+        String config = Files.readString(dir.resolve("config/ai_admin.json"));
+        assertTrue(config.contains("\"baseUrl\": \"http://127.0.0.1:9/v1\"") && config.contains("\"systemPrompt\": \"be brief\""), config);
+    }
+
+    @Test
     void testAiWithNoKeyAnywhereIsRefusedLocally() throws Exception {
         String out = play(dir, "/aiadmin interact", GEAR, TEST_AI, "wait 100", "screen");
 

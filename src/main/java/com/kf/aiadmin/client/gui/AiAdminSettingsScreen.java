@@ -144,7 +144,18 @@ public class AiAdminSettingsScreen extends class_437 {
         backButton.appearDelay(30L).tooltip("Back to console (Esc)");
         method_37063(backButton);
 
+        // A resize runs this again: what the fields held, loaded from the server or typed, and the
+        // key masking carry over to the rebuilt fields.
+        String[] kept = modelBox == null ? null : new String[] {modelBox.method_1882(), keyBox.method_1882(),
+                baseUrlBox.method_1882(), systemPromptBox.method_1882()};
         buildRows();
+        if (kept != null) {
+            modelBox.method_1852(kept[0]);
+            keyBox.method_1852(kept[1]);
+            baseUrlBox.method_1852(kept[2]);
+            systemPromptBox.method_1852(kept[3]);
+            if (!maskKey) keyBox.method_1854(null);
+        }
 
         // The scroll-aware widgets created in buildRows; their base Y values were
         // recorded there via register(...).
@@ -248,7 +259,9 @@ public class AiAdminSettingsScreen extends class_437 {
     /**
      * Reposition every registered widget by the current scroll offset. Called
      * from {@link #method_25394}. Only re-applies when the rounded offset
-     * changed so a settled scroll does no per-frame repositioning.
+     * changed so a settled scroll does no per-frame repositioning. Only widgets
+     * wholly inside the viewport stay visible, so none is drawn or clicked over
+     * the header or footer.
      */
     private void applyScrollToWidgets() {
         // Rounding keeps widget and label positions on whole pixels. For example, scroll 12.6
@@ -258,6 +271,8 @@ public class AiAdminSettingsScreen extends class_437 {
         if (offset == appliedScrollOffset) return;
         for (PositionedWidget pw : positionedWidgets) {
             pw.widget.method_46419(pw.baseY + offset);
+            pw.widget.field_22764 = pw.widget.method_46427() >= scroll.y
+                    && pw.widget.method_46427() + pw.widget.method_25364() <= scroll.y + scroll.h;
         }
         appliedScrollOffset = offset;
     }

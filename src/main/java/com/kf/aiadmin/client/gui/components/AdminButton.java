@@ -162,11 +162,11 @@ public class AdminButton extends class_4185 {
         return base + index * 34L;
     }
 
-    /** Ob der Punkt innerhalb des Knopfes liegt. */
+    /** Ob der Punkt innerhalb des sichtbaren Knopfes liegt; ein verborgener enthaelt keinen. */
     public boolean contains(double x, double y) {
         // Left and top edges are inside, right and bottom edges are outside, so neighbouring
         // buttons never share a point.
-        return x >= this.method_46426() && x < this.method_46426() + this.field_22758 && y >= this.method_46427() && y < this.method_46427() + this.field_22759;
+        return this.field_22764 && x >= this.method_46426() && x < this.method_46426() + this.field_22758 && y >= this.method_46427() && y < this.method_46427() + this.field_22759;
     }
 
     /** Ob der Punkt innerhalb des Bildschirms liegt. */

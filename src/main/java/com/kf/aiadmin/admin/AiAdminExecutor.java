@@ -219,7 +219,8 @@ public final class AiAdminExecutor {
             return out;
         }
 
-        class_1799 stack = new class_1799(item, Math.min(count, item.method_7882() * 64));
+        int given = Math.min(count, item.method_7882() * 64);
+        class_1799 stack = new class_1799(item, given);
 
         // Optional 4th arg: enchantment list  -> "sharpness:5,fire_aspect:2"
         if (args.size() >= 4) {
@@ -285,7 +286,7 @@ public final class AiAdminExecutor {
             target.method_7328(stack, false);
         }
 
-        out.add("Gave " + count + " x " + itemId + " to " + target.method_7334().getName() + ".");
+        out.add("Gave " + given + " x " + itemId + " to " + target.method_7334().getName() + ".");
         return out;
     }
 

@@ -476,6 +476,8 @@ public class AiAdminScreen extends class_437 {
         }
         submitCommand(text.trim(), false);
         input.method_1852("");
+        // The next Up starts again from the newest entry.
+        historyIndex = -1;
     }
 
     /** Routes local commands on the client, otherwise sends to the server. */

@@ -300,11 +300,11 @@ public class AiAdminScreen extends class_437 {
         // Split title on a style change so both parts are drawn explicitly.
         String part1 = "AI ";
         String part2 = "ADMINISTRATOR";
-        g.method_51433(field_22793, part1, textX, py + 9, AdminTheme.alpha(-12608528, alpha), false);
+        g.method_51433(field_22793, part1, textX, py + 9, AdminTheme.alpha(AdminTheme.ACCENT, alpha), false);
         g.method_51433(field_22793, part2, textX + field_22793.method_1727(part1), py + 9,
-                AdminTheme.alpha(-1511691, alpha), false);
+                AdminTheme.alpha(AdminTheme.TEXT, alpha), false);
         g.method_51433(field_22793, "SERVER MANAGEMENT CONSOLE", textX, py + 20,
-                AdminTheme.alpha(-10852232, alpha), false);
+                AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
         AdminPanel.titleAccent(g, textX, py + 31, alpha);
 
         // status dot + label at right
@@ -322,7 +322,7 @@ public class AiAdminScreen extends class_437 {
         }
         // status label
         g.method_51433(field_22793, label, statusRight - labelW, py + headerH / 2 - 4,
-                AdminTheme.alpha(-7694168, alpha), false);
+                AdminTheme.alpha(AdminTheme.TEXT_DIM, alpha), false);
     }
 
     private void renderConversation(class_332 g, long now, float alpha) {
@@ -382,7 +382,7 @@ public class AiAdminScreen extends class_437 {
         boolean active = AiAdminConversation.status() == AiAdminConversation.UiStatus.VALIDATING
                 || AiAdminConversation.status() == AiAdminConversation.UiStatus.THINKING
                 || AiAdminConversation.status() == AiAdminConversation.UiStatus.EXECUTING;
-        int leftColor = active ? -2055606 : -10852232;
+        int leftColor = active ? AdminTheme.WARN : AdminTheme.TEXT_FAINT;
         g.method_51433(field_22793, left, panelX + 8, fy + 4, AdminTheme.alpha(leftColor, alpha), false);
 
         String right = keybindHint() + " / AIADMIN INTERACT - OP-2 REQUIRED - SERVER AUTHORITATIVE";
@@ -393,7 +393,7 @@ public class AiAdminScreen extends class_437 {
             rw = field_22793.method_1727(right);
         }
         g.method_51433(field_22793, right, panelX + panelW - 8 - rw, fy + 4,
-                AdminTheme.alpha(-10852232, alpha), false);
+                AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
     }
 
     private String keybindHint() {
@@ -437,13 +437,13 @@ public class AiAdminScreen extends class_437 {
 
     private int statusColor(AiAdminConversation.UiStatus s) {
         return switch (s) {
-            case READY -> -11287453;
-            case OFFLINE -> -11287453;
-            case VALIDATING -> -2055606;
-            case THINKING -> -12608528;
-            case EXECUTING -> -2055606;
-            case SUCCESS -> -11287453;
-            case ERROR -> -1943732;
+            case READY -> AdminTheme.SUCCESS;
+            case OFFLINE -> AdminTheme.SUCCESS;
+            case VALIDATING -> AdminTheme.WARN;
+            case THINKING -> AdminTheme.ACCENT;
+            case EXECUTING -> AdminTheme.WARN;
+            case SUCCESS -> AdminTheme.SUCCESS;
+            case ERROR -> AdminTheme.ERROR;
         };
     }
 

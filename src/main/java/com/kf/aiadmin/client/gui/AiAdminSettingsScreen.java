@@ -234,14 +234,14 @@ public class AiAdminSettingsScreen extends class_437 {
         y += 28;
 
         testButton = new AdminButton(contentX, y, contentW, 22, AdminIcons.GLOBE, "TEST AI", null, b -> test());
-        testButton.accent(-12608528);
+        testButton.accent(AdminTheme.ACCENT);
         testButton.tooltip("Saves current fields, then asks the AI to reply",
                 "Status is shown below - secrets are never displayed");
         register(testButton, y);
         y += 28;
 
         saveButton = new AdminButton(contentX, y, contentW, 22, AdminIcons.CHECK, "SAVE SETTINGS", null, b -> save());
-        saveButton.accent(-11287453);
+        saveButton.accent(AdminTheme.SUCCESS);
         saveButton.tooltip("Store settings server-side", "Leave the key blank to keep the saved one");
         register(saveButton, y);
         y += 26;
@@ -377,10 +377,10 @@ public class AiAdminSettingsScreen extends class_437 {
         AdminPanel.window(g, panelX, py, panelW, panelH, alpha);
         AdminPanel.header(g, panelX, py, panelW, headerH, alpha);
         String title = "AI SETTINGS";
-        g.method_51433(this.field_22793, title, panelX + 10, py + 6, AdminTheme.alpha(-1511691, alpha), false);
+        g.method_51433(this.field_22793, title, panelX + 10, py + 6, AdminTheme.alpha(AdminTheme.TEXT, alpha), false);
         AdminPanel.titleAccent(g, panelX + 10, py + 17, alpha);
         String subtitle = (hasApiKey ? "KEY CONFIGURED" : "NO KEY") + " - " + provider.displayName().toUpperCase();
-        g.method_51433(this.field_22793, subtitle, panelX + 10 + this.field_22793.method_1727(title) + 12, py + 6, AdminTheme.alpha(-10852232, alpha), false);
+        g.method_51433(this.field_22793, subtitle, panelX + 10 + this.field_22793.method_1727(title) + 12, py + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
 
         // ---- scroll region: advance + translate widgets + scissor region ----
         scroll.setViewport(panelX + 4, contentY, panelW - 8, Math.max(40, panelH - headerH - footerH - 14));
@@ -406,10 +406,10 @@ public class AiAdminSettingsScreen extends class_437 {
         int fy = py + panelH - footerH;
         AdminPanel.separator(g, panelX + 6, panelX + panelW - 6, fy - 3, alpha);
         int statusColor = switch (testState) {
-            case SUCCESS -> -11287453;
-            case FAILED -> -1943732;
-            case TESTING -> -2055606;
-            default -> -7694168;
+            case SUCCESS -> AdminTheme.SUCCESS;
+            case FAILED -> AdminTheme.ERROR;
+            case TESTING -> AdminTheme.WARN;
+            default -> AdminTheme.TEXT_DIM;
         };
         // With no status set yet, the footer shows a fixed reminder instead.
         String statusText = testStatus.isEmpty() ? "Server stores the config - the API key is never sent back to the client." : testStatus;
@@ -422,7 +422,7 @@ public class AiAdminSettingsScreen extends class_437 {
             testButton.method_25355(class_2561.method_43470("TESTING..."));
             for (int i = 0; i < 3; i++) {
                 float ph = AdminAnim.dotPhase(now, 900L, i, 3);
-                int dc = AdminTheme.lerpColor(-10852232, -12608528, ph);
+                int dc = AdminTheme.lerpColor(AdminTheme.TEXT_FAINT, AdminTheme.ACCENT, ph);
                 // Dots start 16 px past the label width and are spaced 7 px apart. They use the
                 // button's current, scrolled position.
                 int tx = testButton.method_46426() + this.field_22793.method_1727("TESTING...") + 16 + i * 7;
@@ -468,30 +468,30 @@ public class AiAdminSettingsScreen extends class_437 {
         // provider picker
         int y = contentY;
         int ty = y + tape;
-        g.method_51433(this.field_22793, "AI PROVIDER", contentX, ty + 6, AdminTheme.alpha(-10852232, alpha), false);
+        g.method_51433(this.field_22793, "AI PROVIDER", contentX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
         // The info box sits between the 18 px arrows, with a 6 px gap on each side (24 = 18 + 6).
         int providerInfoX = contentX + 24;
         int providerInfoW = contentW - 24 - 24;
-        g.method_25294(providerInfoX, ty, providerInfoX + providerInfoW, ty + 20, AdminTheme.alpha(-16052459, alpha));
-        g.method_49601(providerInfoX, ty, providerInfoW, 20, AdminTheme.alpha(-14668742, alpha));
+        g.method_25294(providerInfoX, ty, providerInfoX + providerInfoW, ty + 20, AdminTheme.alpha(AdminTheme.FIELD_BG, alpha));
+        g.method_49601(providerInfoX, ty, providerInfoW, 20, AdminTheme.alpha(AdminTheme.BORDER, alpha));
         String pl = provider.displayName();
         int plW = this.field_22793.method_1727(pl);
         int plX = providerInfoX + (providerInfoW - plW) / 2;
-        g.method_51433(this.field_22793, pl, plX, ty + 6, AdminTheme.alpha(-1511691, alpha), false);
+        g.method_51433(this.field_22793, pl, plX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT, alpha), false);
         y += 26;
 
         // model
         ty = y + tape;
-        g.method_51433(this.field_22793, "MODEL", contentX, ty + 6, AdminTheme.alpha(-10852232, alpha), false);
+        g.method_51433(this.field_22793, "MODEL", contentX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
         y += 26;
         ty = y + tape;
-        g.method_51433(this.field_22793, "API KEY", contentX, ty + 6, AdminTheme.alpha(-10852232, alpha), false);
+        g.method_51433(this.field_22793, "API KEY", contentX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
         y += 26;
         ty = y + tape;
-        g.method_51433(this.field_22793, "API ENDPOINT", contentX, ty + 6, AdminTheme.alpha(-10852232, alpha), false);
+        g.method_51433(this.field_22793, "API ENDPOINT", contentX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
         y += 26;
         ty = y + tape;
-        g.method_51433(this.field_22793, "SYSTEM PROMPT", contentX, ty + 6, AdminTheme.alpha(-10852232, alpha), false);
+        g.method_51433(this.field_22793, "SYSTEM PROMPT", contentX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
     }
 
     /** Entry point for settings data received from the server. */

@@ -163,24 +163,24 @@ public final class ChatMessageRenderer {
     private static int renderUser(class_332 gfx, ChatMessage m, class_327 font, int x, int y, int contentW, float a) {
         String label = "YOU";
         // Right-aligned: the label ends exactly at x + contentW.
-        gfx.method_51433(font, label, x + contentW - font.method_1727(label), y, AdminTheme.alpha(0xFF5A6878, a), false);
+        gfx.method_51433(font, label, x + contentW - font.method_1727(label), y, AdminTheme.alpha(AdminTheme.TEXT_FAINT, a), false);
         int yy = y + LABEL_H;
 
         int bodyH = Math.max(1, m.wrappedBody.size()) * LINE_H + BUBBLE_PAD_Y * 2 - 2;
         // The bubble hugs its widest line plus padding, but never exceeds contentW - 10.
         int bubbleW = Math.min(contentW - 10, bubbleWidth(m, font) + BUBBLE_PAD_X * 2);
         int bx = x + contentW - bubbleW;
-        gfx.method_25294(bx, yy, bx + bubbleW, yy + bodyH, AdminTheme.alpha(0xF01C2C3E, a));
+        gfx.method_25294(bx, yy, bx + bubbleW, yy + bodyH, AdminTheme.alpha(AdminTheme.BUBBLE_USER, a));
         gfx.method_49601(bx, yy, bubbleW, bodyH, AdminTheme.alpha(0xFF2C4660, a));
 
         int ty = yy + BUBBLE_PAD_Y - 1;
         // An empty body still draws a one-line placeholder, so the bubble matches the one line
         // reserved by computeHeight.
         if (m.wrappedBody.isEmpty()) {
-            gfx.method_51433(font, " ", bx + BUBBLE_PAD_X, ty, AdminTheme.alpha(0xFFE8EEF5, a), false);
+            gfx.method_51433(font, " ", bx + BUBBLE_PAD_X, ty, AdminTheme.alpha(AdminTheme.TEXT, a), false);
         }
         for (class_5481 ln : m.wrappedBody) {
-            gfx.method_51430(font, ln, bx + BUBBLE_PAD_X, ty, AdminTheme.alpha(0xFFE8EEF5, a), false);
+            gfx.method_51430(font, ln, bx + BUBBLE_PAD_X, ty, AdminTheme.alpha(AdminTheme.TEXT, a), false);
             ty += LINE_H;
         }
         // GAP and the literal 8 in the other renderers are the same trailing space.
@@ -189,32 +189,32 @@ public final class ChatMessageRenderer {
 
     private static int renderAi(class_332 gfx, ChatMessage m, class_327 font, int x, int y, int contentW, float a) {
         drawAvatarChip(gfx, x, y, a);
-        gfx.method_51433(font, "AI ADMINISTRATOR", x + 14, y + 1, AdminTheme.alpha(0xFF3F9BF0, a), false);
+        gfx.method_51433(font, "AI ADMINISTRATOR", x + 14, y + 1, AdminTheme.alpha(AdminTheme.ACCENT, a), false);
         int yy = y + LABEL_H;
 
         int bodyH = Math.max(1, m.wrappedBody.size()) * LINE_H + BUBBLE_PAD_Y * 2 - 2;
         int bubbleW = Math.min(contentW - 10, bubbleWidth(m, font) + BUBBLE_PAD_X * 2);
-        gfx.method_25294(x, yy, x + bubbleW, yy + bodyH, AdminTheme.alpha(0xF0141B24, a));
-        gfx.method_49601(x, yy, bubbleW, bodyH, AdminTheme.alpha(0xFF202C3A, a));
+        gfx.method_25294(x, yy, x + bubbleW, yy + bodyH, AdminTheme.alpha(AdminTheme.BUBBLE_AI, a));
+        gfx.method_49601(x, yy, bubbleW, bodyH, AdminTheme.alpha(AdminTheme.BORDER, a));
         // accent left rail
-        gfx.method_25294(x, yy, x + 1, yy + bodyH, AdminTheme.alpha(0x803F9BF0, a));
+        gfx.method_25294(x, yy, x + 1, yy + bodyH, AdminTheme.alpha(AdminTheme.ACCENT_SOFT, a));
 
         int ty = yy + BUBBLE_PAD_Y - 1;
         if (m.wrappedBody.isEmpty()) {
-            gfx.method_51433(font, " ", x + BUBBLE_PAD_X, ty, AdminTheme.alpha(0xFFE8EEF5, a), false);
+            gfx.method_51433(font, " ", x + BUBBLE_PAD_X, ty, AdminTheme.alpha(AdminTheme.TEXT, a), false);
         }
         for (class_5481 ln : m.wrappedBody) {
-            gfx.method_51430(font, ln, x + BUBBLE_PAD_X, ty, AdminTheme.alpha(0xFFE8EEF5, a), false);
+            gfx.method_51430(font, ln, x + BUBBLE_PAD_X, ty, AdminTheme.alpha(AdminTheme.TEXT, a), false);
             ty += LINE_H;
         }
         return m.cachedHeight + 8;
     }
 
     private static int renderSystem(class_332 gfx, ChatMessage m, class_327 font, int x, int y, int contentW, float a) {
-        gfx.method_51433(font, "SYSTEM", x, y, AdminTheme.alpha(0xFF5A6878, a), false);
+        gfx.method_51433(font, "SYSTEM", x, y, AdminTheme.alpha(AdminTheme.TEXT_FAINT, a), false);
         int yy = y + LINE_H;
         for (class_5481 ln : m.wrappedBody) {
-            gfx.method_51430(font, ln, x + 2, yy, AdminTheme.alpha(0xFF8A98A8, a), false);
+            gfx.method_51430(font, ln, x + 2, yy, AdminTheme.alpha(AdminTheme.TEXT_DIM, a), false);
             yy += LINE_H;
         }
         return m.cachedHeight + 8;
@@ -222,7 +222,7 @@ public final class ChatMessageRenderer {
 
     private static int renderOutcome(class_332 gfx, ChatMessage m, class_327 font, int x, int y, int contentW, float a) {
         boolean err = m.kind == ChatMessage.Kind.ERROR;
-        int color = err ? 0xFFE2574C : 0xFF53C463;
+        int color = err ? AdminTheme.ERROR : AdminTheme.SUCCESS;
         String label = err ? "ERROR" : "SUCCESS";
 
         AdminIcons.draw(gfx, err ? AdminIcons.CROSS : AdminIcons.CHECK, x, y + 1, 1, AdminTheme.alpha(color, a));
@@ -231,15 +231,15 @@ public final class ChatMessageRenderer {
 
         int bodyH = Math.max(1, m.wrappedBody.size()) * LINE_H + BUBBLE_PAD_Y * 2 - 2;
         int bubbleW = Math.min(contentW - 10, bubbleWidth(m, font) + BUBBLE_PAD_X * 2);
-        gfx.method_25294(x, yy, x + bubbleW, yy + bodyH, AdminTheme.alpha(0xF0141B24, a));
-        gfx.method_49601(x, yy, bubbleW, bodyH, AdminTheme.alpha(0xFF202C3A, a));
+        gfx.method_25294(x, yy, x + bubbleW, yy + bodyH, AdminTheme.alpha(AdminTheme.BUBBLE_AI, a));
+        gfx.method_49601(x, yy, bubbleW, bodyH, AdminTheme.alpha(AdminTheme.BORDER, a));
         gfx.method_25294(x, yy, x + 1, yy + bodyH, AdminTheme.alpha(color, a));
 
         int ty = yy + BUBBLE_PAD_Y - 1;
         for (class_5481 ln : m.wrappedBody) {
             // Error text uses the bright body colour; success text uses the dimmer secondary
             // colour.
-            gfx.method_51430(font, ln, x + BUBBLE_PAD_X, ty, AdminTheme.alpha(err ? 0xFFE8EEF5 : 0xFF8A98A8, a), false);
+            gfx.method_51430(font, ln, x + BUBBLE_PAD_X, ty, AdminTheme.alpha(err ? AdminTheme.TEXT : AdminTheme.TEXT_DIM, a), false);
             ty += LINE_H;
         }
         return m.cachedHeight + 8;
@@ -252,8 +252,8 @@ public final class ChatMessageRenderer {
         // once older than 6 s.
         float keep = Math.min(1f, age / 120f) * a;
         float fade = age > 6000 ? 0.55f : 1f;
-        gfx.method_51433(font, ">", x, y, AdminTheme.alpha(0xFF3F9BF0, keep * 0.8f * fade), false);
-        gfx.method_51433(font, m.text, x + 9, y, AdminTheme.alpha(0xFF5A6878, keep * fade), false);
+        gfx.method_51433(font, ">", x, y, AdminTheme.alpha(AdminTheme.ACCENT, keep * 0.8f * fade), false);
+        gfx.method_51433(font, m.text, x + 9, y, AdminTheme.alpha(AdminTheme.TEXT_FAINT, keep * fade), false);
         return LABEL_H;
     }
 
@@ -264,7 +264,7 @@ public final class ChatMessageRenderer {
         // and the plain ACTION header.
         boolean err = m.severity == 2;
         boolean ok = m.severity == 1;
-        int color = err ? 0xFFE2574C : (ok ? 0xFF53C463 : 0xFFE0A24A);
+        int color = err ? AdminTheme.ERROR : (ok ? AdminTheme.SUCCESS : AdminTheme.WARN);
 
         // At least 150 px wide, with four times the horizontal padding (24 px), and capped at
         // contentW - 4.
@@ -273,7 +273,7 @@ public final class ChatMessageRenderer {
 
         // header background, card border and state-coloured rail
         gfx.method_25294(x, y, x + cardW, y + 4 + LINE_H + 1, AdminTheme.alpha(color, a * 0.22f));
-        gfx.method_49601(x, y, cardW, m.cachedHeight, AdminTheme.alpha(0xFF202C3A, a));
+        gfx.method_49601(x, y, cardW, m.cachedHeight, AdminTheme.alpha(AdminTheme.BORDER, a));
         gfx.method_25294(x, y, x + 1, y + m.cachedHeight, AdminTheme.alpha(color, a));
 
         // header row
@@ -287,22 +287,22 @@ public final class ChatMessageRenderer {
         // summary lines
         if (m.actionSummary != null && !m.actionSummary.isEmpty()) {
             for (class_5481 ln : m.wrappedBody) {
-                gfx.method_51430(font, ln, x + BUBBLE_PAD_X + 1, yy, AdminTheme.alpha(0xFFE8EEF5, a), false);
+                gfx.method_51430(font, ln, x + BUBBLE_PAD_X + 1, yy, AdminTheme.alpha(AdminTheme.TEXT, a), false);
                 yy += LINE_H;
             }
             yy += 2;
         }
         if (m.actionTarget != null && !m.actionTarget.isEmpty()) {
-            gfx.method_51433(font, "TARGET", x + BUBBLE_PAD_X + 1, yy, AdminTheme.alpha(0xFF5A6878, a), false);
+            gfx.method_51433(font, "TARGET", x + BUBBLE_PAD_X + 1, yy, AdminTheme.alpha(AdminTheme.TEXT_FAINT, a), false);
             // The value column starts at +46; bubbleWidth counts the row as 52 + text width.
-            gfx.method_51433(font, m.actionTarget, x + BUBBLE_PAD_X + 46, yy, AdminTheme.alpha(0xFF8A98A8, a), false);
+            gfx.method_51433(font, m.actionTarget, x + BUBBLE_PAD_X + 46, yy, AdminTheme.alpha(AdminTheme.TEXT_DIM, a), false);
             yy += LINE_H;
         }
         // detail bullets
         for (class_5481 ln : m.wrappedActionLines) {
             // A 2×2 px bullet, 3 px down the line, in the state colour.
             gfx.method_25294(x + BUBBLE_PAD_X + 1, yy + 3, x + BUBBLE_PAD_X + 3, yy + 5, AdminTheme.alpha(color, a));
-            gfx.method_51430(font, ln, x + BUBBLE_PAD_X + 8, yy, AdminTheme.alpha(0xFF8A98A8, a), false);
+            gfx.method_51430(font, ln, x + BUBBLE_PAD_X + 8, yy, AdminTheme.alpha(AdminTheme.TEXT_DIM, a), false);
             yy += LINE_H;
         }
 
@@ -333,7 +333,7 @@ public final class ChatMessageRenderer {
     private static void drawAvatarChip(class_332 gfx, int x, int y, float a) {
         // Draws the whole 64×64 texture scaled into 10×10; the 12×12 border sits 1 px outside it.
         gfx.method_25293(AiAdminAvatarTexture.AVATAR, x, y, 10, 10, 0f, 0f, 64, 64, 64, 64);
-        gfx.method_49601(x - 1, y - 1, 12, 12, AdminTheme.alpha(0xFF3B536B, a));
+        gfx.method_49601(x - 1, y - 1, 12, 12, AdminTheme.alpha(AdminTheme.BORDER_HI, a));
     }
 
     // ---------------------------------------------------------------- thinking indicator
@@ -346,15 +346,15 @@ public final class ChatMessageRenderer {
         float appear = AdminAnim.easeOutCubic(AdminAnim.progress(since, 140, now));
         float a = appear * alphaMul;
         drawAvatarChip(gfx, x, y, a);
-        gfx.method_51433(font, "AI ADMINISTRATOR", x + 14, y + 1, AdminTheme.alpha(0xFF3F9BF0, a), false);
-        gfx.method_51433(font, "Thinking", x + 14, y + LABEL_H, AdminTheme.alpha(0xFF8A98A8, a), false);
+        gfx.method_51433(font, "AI ADMINISTRATOR", x + 14, y + 1, AdminTheme.alpha(AdminTheme.ACCENT, a), false);
+        gfx.method_51433(font, "Thinking", x + 14, y + LABEL_H, AdminTheme.alpha(AdminTheme.TEXT_DIM, a), false);
 
         // three pulsing dots
         for (int i = 0; i < 3; i++) {
             // Each dot's phase p, taken for index i over a 900 ms period, both lifts it by up to 2
             // px and blends its colour toward the accent.
             float p = AdminAnim.dotPhase(now, 900, i, 3);
-            int c = AdminTheme.lerpColor(0xFF5A6878, 0xFF3F9BF0, p);
+            int c = AdminTheme.lerpColor(AdminTheme.TEXT_FAINT, AdminTheme.ACCENT, p);
             // Dots start 8 px after the word and are spaced 7 px apart: a 3 px dot and a 4 px gap.
             int dx = x + 14 + font.method_1727("Thinking") + 8 + i * 7;
             int dy = y + LABEL_H + 3;

@@ -109,7 +109,7 @@ public final class ScrollRegion {
         int thumbH = Math.max(14, (int) ((float) h / contentH * barH));
         int usable = Math.max(1, barH - thumbH);
         int thumbY = y + 1 + (int) (scroll / maxScroll() * usable);
-        int color = dragging ? 0xFF3F9BF0 : 0xFF3B536B;
+        int color = dragging ? AdminTheme.ACCENT : AdminTheme.BORDER_HI;
         gfx.method_25294(bx, thumbY, bx + BAR_W, thumbY + thumbH, AdminTheme.alpha(color, alphaMul));
     }
 

@@ -27,6 +27,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * AI ADMINISTRATOR console GUI.
  *
@@ -517,23 +519,23 @@ public class AiAdminScreen extends class_437 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Esc is checked before the focus test, so it starts the animated close even while typing.
-        if (keyCode == 256) { // ESC
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             requestClose();
             return true;
         }
         // Enter and the arrow keys are taken over only while the input has focus; otherwise they
         // go to the default handling.
         if (input != null && input.method_25370()) {
-            if (keyCode == 257 || keyCode == 335) { // ENTER / KP_ENTER
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 trySend();
                 return true;
             }
             // Command history recall: Up / Down.
-            if (keyCode == 264) { // DOWN arrow
+            if (keyCode == GLFW.GLFW_KEY_DOWN) {
                 recallHistory(+1);
                 return true;
             }
-            if (keyCode == 265) { // UP arrow
+            if (keyCode == GLFW.GLFW_KEY_UP) {
                 recallHistory(-1);
                 return true;
             }

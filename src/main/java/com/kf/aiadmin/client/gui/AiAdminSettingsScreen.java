@@ -22,6 +22,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * AI provider / key / model / base-URL / system-prompt settings screen.
  *
@@ -571,8 +573,8 @@ public class AiAdminSettingsScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 256 = Escape: start the close animation instead of closing at once
-        if (keyCode == 256) {
+        // Escape starts the close animation instead of closing at once
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             AdminUiClock.markCloseStart();
             return true;
         }

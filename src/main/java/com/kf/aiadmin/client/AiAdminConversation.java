@@ -1,7 +1,9 @@
 package com.kf.aiadmin.client;
 
+import com.kf.aiadmin.admin.AiAdminExecutor;
 import com.kf.aiadmin.client.gui.components.AdminAnim;
 import com.kf.aiadmin.client.gui.components.ChatMessage;
+import com.kf.aiadmin.network.AiAdminNetwork;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -136,27 +138,27 @@ public final class AiAdminConversation {
 
     /** Pipeline progress update from the server. */
     public static void onStatusUpdate(byte stage, String detail) {
-        // Stage codes 0-6 map to the pipeline labels below. Unknown codes change nothing but still
+        // Each stage maps to a pipeline label below. Unknown codes change nothing but still
         // bump version.
         switch (stage) {
-            case 0 -> { pipelineStage = "REQUEST SENT"; pipelineDetail = ""; setStatus(UiStatus.VALIDATING, detail);
+            case AiAdminNetwork.STAGE_RECEIVED -> { pipelineStage = "REQUEST SENT"; pipelineDetail = ""; setStatus(UiStatus.VALIDATING, detail);
                 add(ChatMessage.Kind.STATUS, "", "Request received by server"); }
-            case 1 -> { pipelineStage = "VALIDATING"; pipelineDetail = detail; setStatus(UiStatus.VALIDATING, detail);
+            case AiAdminNetwork.STAGE_VALIDATING -> { pipelineStage = "VALIDATING"; pipelineDetail = detail; setStatus(UiStatus.VALIDATING, detail);
                 add(ChatMessage.Kind.STATUS, "", detail.isEmpty() ? "Validating permissions" : detail); }
             // AUTHORIZED adds a row but leaves status unchanged.
-            case 2 -> { pipelineStage = "AUTHORIZED"; pipelineDetail = detail;
+            case AiAdminNetwork.STAGE_AUTHORIZED -> { pipelineStage = "AUTHORIZED"; pipelineDetail = detail;
                 add(ChatMessage.Kind.STATUS, "", detail.isEmpty() ? "Authorized" : "Authorized - " + detail); }
-            case 3 -> { pipelineStage = "DENIED"; pipelineDetail = detail; awaitingAi = false;
+            case AiAdminNetwork.STAGE_DENIED -> { pipelineStage = "DENIED"; pipelineDetail = detail; awaitingAi = false;
                 setStatus(UiStatus.ERROR, detail);
                 addError("ACCESS DENIED", detail.isEmpty() ? "Operator permission required." : detail);
                 scheduleAutoRevert(); }
             // Only this stage sets awaitingAi; replies, denials, execution and results clear it.
-            case 4 -> { pipelineStage = "AI THINKING"; pipelineDetail = detail; setStatus(UiStatus.THINKING, detail); awaitingAi = true; awaitingSinceMs = AdminAnim.now(); }
-            case 5 -> { pipelineStage = "EXECUTING"; pipelineDetail = detail; setStatus(UiStatus.EXECUTING, detail); awaitingAi = false;
+            case AiAdminNetwork.STAGE_THINKING -> { pipelineStage = "AI THINKING"; pipelineDetail = detail; setStatus(UiStatus.THINKING, detail); awaitingAi = true; awaitingSinceMs = AdminAnim.now(); }
+            case AiAdminNetwork.STAGE_EXECUTING -> { pipelineStage = "EXECUTING"; pipelineDetail = detail; setStatus(UiStatus.EXECUTING, detail); awaitingAi = false;
                 add(ChatMessage.Kind.STATUS, "", detail.isEmpty() ? "Executing action" : "Executing - " + detail); }
             // Any detail containing "fail" in any case turns the result into ERROR, e.g. "Failed
             // to kick".
-            case 6 -> { pipelineStage = "RESULT"; pipelineDetail = detail; boolean failed = detail != null && detail.toLowerCase().contains("fail");
+            case AiAdminNetwork.STAGE_RESULT -> { pipelineStage = "RESULT"; pipelineDetail = detail; boolean failed = detail != null && detail.toLowerCase().contains("fail");
                 setStatus(failed ? UiStatus.ERROR : UiStatus.SUCCESS, detail); awaitingAi = false; scheduleAutoRevert(); }
             default -> { /* no-op */ }
         }
@@ -174,9 +176,10 @@ public final class AiAdminConversation {
         }
         add(new ChatMessage(ChatMessage.Kind.ACTION, "ACTION", summary,
                 actionType, target, summary, severity, lineList));
-        // Severity 2 maps to ERROR and 1 to SUCCESS. Anything else maps to EXECUTING, which
-        // tickAutoRevert never reverts.
-        setStatus(severity == 2 ? UiStatus.ERROR : (severity == 1 ? UiStatus.SUCCESS : UiStatus.EXECUTING), summary);
+        // An error severity maps to ERROR and a success to SUCCESS. Anything else maps to
+        // EXECUTING, which tickAutoRevert never reverts.
+        setStatus(severity == AiAdminExecutor.SEVERITY_ERROR ? UiStatus.ERROR
+                : (severity == AiAdminExecutor.SEVERITY_SUCCESS ? UiStatus.SUCCESS : UiStatus.EXECUTING), summary);
         scheduleAutoRevert();
     }
 

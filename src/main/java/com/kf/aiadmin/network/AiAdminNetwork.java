@@ -241,12 +241,12 @@ public final class AiAdminNetwork {
             AiAdminRequest request = AiAdminRequest.parse(input);
             sendStatus(player, STAGE_EXECUTING, AiAdminExecutor.actionSummary(request));
             List<String> lines = AiAdminExecutor.execute(player, request);
-            // Severity 2 gives the final detail "Execution failed", and any other value gives
-            // "Execution complete".
+            // An error severity gives the final detail "Execution failed", and any other value
+            // gives "Execution complete".
             byte severity = AiAdminExecutor.severityOf(lines);
             sendActionResult(player, request.type(), AiAdminExecutor.actionTarget(request),
                     AiAdminExecutor.actionSummary(request), severity, lines);
-            sendStatus(player, STAGE_RESULT, severity == 2
+            sendStatus(player, STAGE_RESULT, severity == AiAdminExecutor.SEVERITY_ERROR
                     ? "Execution failed" : "Execution complete");
             return;
         }

@@ -348,7 +348,7 @@ public class AiAdminScreen extends class_437 {
         List<ChatMessage> msgs = AiAdminConversation.messages();
         for (ChatMessage m : msgs) {
             // Each message is followed by the 8 px gap that computeContentHeight counts.
-            int h = ChatMessageRenderer.height(m, field_22793, contentW) + 8;
+            int h = ChatMessageRenderer.height(m, field_22793, contentW) + ChatMessageRenderer.GAP;
             // cull off-screen to save fps
             if (y + h < convY || y > convY + convH) {
                 // Skipped messages still advance y, so the ones below keep their scrolled
@@ -363,9 +363,9 @@ public class AiAdminScreen extends class_437 {
         if (AiAdminConversation.isAwaitingAi()) {
             ChatMessageRenderer.renderThinking(g, field_22793, contentX, y, contentW,
                     AiAdminConversation.awaitingSinceMs(), now, alpha);
-            // Reserves 26 + 8 px below the last message for the indicator; this runs every frame
-            // while waiting.
-            scroll.setContentH(computeContentHeight() + 26 + 8);
+            // Reserves THINKING_H + GAP px below the last message for the indicator; this runs
+            // every frame while waiting.
+            scroll.setContentH(computeContentHeight() + ChatMessageRenderer.THINKING_H + ChatMessageRenderer.GAP);
         }
         g.method_44380();
         scroll.renderScrollbar(g, alpha);
@@ -430,7 +430,7 @@ public class AiAdminScreen extends class_437 {
         int contentW = convW - 14;
         int total = 0;
         for (ChatMessage m : AiAdminConversation.messages()) {
-            total += ChatMessageRenderer.height(m, field_22793, contentW) + 8;
+            total += ChatMessageRenderer.height(m, field_22793, contentW) + ChatMessageRenderer.GAP;
         }
         // Adds 8 px after every message and then drops the last gap; an empty conversation yields
         // 0.
@@ -504,12 +504,12 @@ public class AiAdminScreen extends class_437 {
             // The argument is cut from the untouched text, so its case is kept; "Shader BSL" gives
             // "BSL".
             String arg = trimmed.substring(cmd.length()).trim();
-            AiAdminConversation.onStatusUpdate((byte) 5, "Client-side tool: " + cmd);
+            AiAdminConversation.onStatusUpdate(AiAdminNetwork.STAGE_EXECUTING, "Client-side tool: " + cmd);
             // The result is posted back through execute rather than applied inside the tool's
             // callback, and ends the EXECUTING stage as a server result would.
             AiAdminClientTools.handle(cmd, arg, r -> field_22787.execute(() -> {
                 AiAdminConversation.onResponse(r);
-                AiAdminConversation.onStatusUpdate((byte) 6, AiAdminExecutor.isErrorLine(r) ? "Execution failed" : "Execution complete");
+                AiAdminConversation.onStatusUpdate(AiAdminNetwork.STAGE_RESULT, AiAdminExecutor.isErrorLine(r) ? "Execution failed" : "Execution complete");
             }));
             return;
         }

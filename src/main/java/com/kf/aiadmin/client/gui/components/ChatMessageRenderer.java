@@ -183,7 +183,6 @@ public final class ChatMessageRenderer {
             gfx.method_51430(font, ln, bx + BUBBLE_PAD_X, ty, AdminTheme.alpha(AdminTheme.TEXT, a), false);
             ty += LINE_H;
         }
-        // GAP and the literal 8 in the other renderers are the same trailing space.
         return m.cachedHeight + GAP;
     }
 
@@ -207,7 +206,7 @@ public final class ChatMessageRenderer {
             gfx.method_51430(font, ln, x + BUBBLE_PAD_X, ty, AdminTheme.alpha(AdminTheme.TEXT, a), false);
             ty += LINE_H;
         }
-        return m.cachedHeight + 8;
+        return m.cachedHeight + GAP;
     }
 
     private static int renderSystem(class_332 gfx, ChatMessage m, class_327 font, int x, int y, int contentW, float a) {
@@ -217,7 +216,7 @@ public final class ChatMessageRenderer {
             gfx.method_51430(font, ln, x + 2, yy, AdminTheme.alpha(AdminTheme.TEXT_DIM, a), false);
             yy += LINE_H;
         }
-        return m.cachedHeight + 8;
+        return m.cachedHeight + GAP;
     }
 
     private static int renderOutcome(class_332 gfx, ChatMessage m, class_327 font, int x, int y, int contentW, float a) {
@@ -242,7 +241,7 @@ public final class ChatMessageRenderer {
             gfx.method_51430(font, ln, x + BUBBLE_PAD_X, ty, AdminTheme.alpha(err ? AdminTheme.TEXT : AdminTheme.TEXT_DIM, a), false);
             ty += LINE_H;
         }
-        return m.cachedHeight + 8;
+        return m.cachedHeight + GAP;
     }
 
     private static int renderStatus(class_332 gfx, ChatMessage m, class_327 font, int x, int y, int contentW,
@@ -260,10 +259,10 @@ public final class ChatMessageRenderer {
     /** Action card: header, summary, target, detail bullets and outcome row. */
     private static int renderAction(class_332 gfx, ChatMessage m, class_327 font, int x, int y, int contentW,
                                     long now, float a) {
-        // Values 2 and 1 match SEV_ERROR and SEV_SUCCESS. Any other severity gets the amber colour
-        // and the plain ACTION header.
-        boolean err = m.severity == 2;
-        boolean ok = m.severity == 1;
+        // Any severity but SEV_ERROR and SEV_SUCCESS gets the amber colour and the plain ACTION
+        // header.
+        boolean err = m.severity == SEV_ERROR;
+        boolean ok = m.severity == SEV_SUCCESS;
         int color = err ? AdminTheme.ERROR : (ok ? AdminTheme.SUCCESS : AdminTheme.WARN);
 
         // At least 150 px wide, with four times the horizontal padding (24 px), and capped at
@@ -312,7 +311,7 @@ public final class ChatMessageRenderer {
         String full = err ? "DENIED / FAILED" : "AUTHORIZED - EXECUTED";
         gfx.method_51433(font, full, x + BUBBLE_PAD_X + 8, yy, AdminTheme.alpha(color, a), false);
 
-        return m.cachedHeight + 8;
+        return m.cachedHeight + GAP;
     }
 
     /** Width (px) of the widest wrapped body line, indented action line or target row of a message. */

@@ -465,11 +465,11 @@ public class AiAdminSettingsScreen extends class_437 {
         int scrollInt = (int) Math.round(scroll.scroll);
         // This must be the same rounding as applyScrollToWidgets, or labels drift a pixel off
         // their widgets at fractional scroll values.
-        int tape = -scrollInt;
+        int offset = -scrollInt;
 
         // provider picker
         int y = contentY;
-        int ty = y + tape;
+        int ty = y + offset;
         g.method_51433(this.field_22793, "AI PROVIDER", contentX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
         // The info box sits between the 18 px arrows, with a 6 px gap on each side (24 = 18 + 6).
         int providerInfoX = contentX + 24;
@@ -483,16 +483,16 @@ public class AiAdminSettingsScreen extends class_437 {
         y += 26;
 
         // model
-        ty = y + tape;
+        ty = y + offset;
         g.method_51433(this.field_22793, "MODEL", contentX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
         y += 26;
-        ty = y + tape;
+        ty = y + offset;
         g.method_51433(this.field_22793, "API KEY", contentX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
         y += 26;
-        ty = y + tape;
+        ty = y + offset;
         g.method_51433(this.field_22793, "API ENDPOINT", contentX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
         y += 26;
-        ty = y + tape;
+        ty = y + offset;
         g.method_51433(this.field_22793, "SYSTEM PROMPT", contentX, ty + 6, AdminTheme.alpha(AdminTheme.TEXT_FAINT, alpha), false);
     }
 

@@ -87,9 +87,9 @@ public final class AdminTheme {
         // 0x3B at t = 0.5 gives 0x2D.
         int a = (int) (fa + (ta - fa) * t);
         int r = (int) (fr + (tr - fr) * t);
-        int gg = (int) (fg + (tg - fg) * t);
+        int g = (int) (fg + (tg - fg) * t);
         int b = (int) (fb + (tb - fb) * t);
-        return (a << 24) | (r << 16) | (gg << 8) | b;
+        return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
     /** Hellt bzw. dunkelt die RGB-Kanaele mit {@code factor} ab; Alpha bleibt. */

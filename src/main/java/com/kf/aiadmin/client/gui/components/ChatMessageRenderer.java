@@ -249,10 +249,10 @@ public final class ChatMessageRenderer {
         long age = now - m.time;
         // Fades in over the first 120 ms of age, independent of the reveal curve, and dims to 55%
         // once older than 6 s.
-        float keep = Math.min(1f, age / 120f) * a;
+        float appear = Math.min(1f, age / 120f) * a;
         float fade = age > 6000 ? 0.55f : 1f;
-        gfx.method_51433(font, ">", x, y, AdminTheme.alpha(AdminTheme.ACCENT, keep * 0.8f * fade), false);
-        gfx.method_51433(font, m.text, x + 9, y, AdminTheme.alpha(AdminTheme.TEXT_FAINT, keep * fade), false);
+        gfx.method_51433(font, ">", x, y, AdminTheme.alpha(AdminTheme.ACCENT, appear * 0.8f * fade), false);
+        gfx.method_51433(font, m.text, x + 9, y, AdminTheme.alpha(AdminTheme.TEXT_FAINT, appear * fade), false);
         return LABEL_H;
     }
 
@@ -308,8 +308,8 @@ public final class ChatMessageRenderer {
         // outcome row
         yy += 1;
         gfx.method_25294(x + BUBBLE_PAD_X + 1, yy + 3, x + BUBBLE_PAD_X + 3, yy + 5, AdminTheme.alpha(color, a));
-        String full = err ? "DENIED / FAILED" : "AUTHORIZED - EXECUTED";
-        gfx.method_51433(font, full, x + BUBBLE_PAD_X + 8, yy, AdminTheme.alpha(color, a), false);
+        String outcome = err ? "DENIED / FAILED" : "AUTHORIZED - EXECUTED";
+        gfx.method_51433(font, outcome, x + BUBBLE_PAD_X + 8, yy, AdminTheme.alpha(color, a), false);
 
         return m.cachedHeight + GAP;
     }

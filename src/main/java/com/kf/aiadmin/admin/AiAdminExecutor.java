@@ -833,7 +833,7 @@ public final class AiAdminExecutor {
             out.add("Player '" + args.get(0) + "' is not online.");
             return out;
         }
-        class_3218 overworld = operator.field_13995.method_3847(class_1937.field_25179);
+        class_3218 overworld = server.method_3847(class_1937.field_25179);
         if (overworld == null) {
             out.add("The Overworld is not loaded.");
             return out;

@@ -130,9 +130,8 @@ public final class AiAdminNetwork {
         // Server receivers: only act in the server environment for server players.
         NetworkManager.registerReceiver(NetworkManager.Side.C2S, REQUEST_GUI, (buf, context) -> {
             if (context.getEnvironment() != Env.SERVER) return;
-            Object p = context.getPlayer();
             // Packets from anything other than a server player are dropped silently.
-            if (!(p instanceof class_3222 player)) return;
+            if (!(context.getPlayer() instanceof class_3222 player)) return;
             // Only a real operator may open the admin GUI.
             if (PermissionHelper.hasPermission(player)) {
                 openGuiForPlayer(player);
@@ -140,8 +139,7 @@ public final class AiAdminNetwork {
         });
         NetworkManager.registerReceiver(NetworkManager.Side.C2S, COMMAND_REQUEST, (buf, context) -> {
             if (context.getEnvironment() != Env.SERVER) return;
-            Object p = context.getPlayer();
-            if (!(p instanceof class_3222 player)) return;
+            if (!(context.getPlayer() instanceof class_3222 player)) return;
             // There is no permission check here, because handleCommandRequest checks it itself and
             // reports STAGE_DENIED to the client. The request is read before queuing, and handled on
             // the server thread, where the world may be read and changed.
@@ -150,24 +148,21 @@ public final class AiAdminNetwork {
         });
         NetworkManager.registerReceiver(NetworkManager.Side.C2S, GET_SETTINGS, (buf, context) -> {
             if (context.getEnvironment() != Env.SERVER) return;
-            Object p = context.getPlayer();
-            if (!(p instanceof class_3222 player)) return;
+            if (!(context.getPlayer() instanceof class_3222 player)) return;
             if (PermissionHelper.hasPermission(player)) {
                 sendSettings(player);
             }
         });
         NetworkManager.registerReceiver(NetworkManager.Side.C2S, SAVE_SETTINGS, (buf, context) -> {
             if (context.getEnvironment() != Env.SERVER) return;
-            Object p = context.getPlayer();
-            if (!(p instanceof class_3222 player)) return;
+            if (!(context.getPlayer() instanceof class_3222 player)) return;
             if (PermissionHelper.hasPermission(player)) {
                 handleSaveSettings(player, buf);
             }
         });
         NetworkManager.registerReceiver(NetworkManager.Side.C2S, TEST_AI, (buf, context) -> {
             if (context.getEnvironment() != Env.SERVER) return;
-            Object p = context.getPlayer();
-            if (!(p instanceof class_3222 player)) return;
+            if (!(context.getPlayer() instanceof class_3222 player)) return;
             if (PermissionHelper.hasPermission(player)) {
                 handleTestAi(player);
             }
@@ -354,7 +349,7 @@ public final class AiAdminNetwork {
         AiSettings updated = new AiSettings(provider, apiKey, baseUrl, model, systemPrompt);
         AiAdminConfig.save(updated);
         AiAdminMod.LOGGER.info("[{}] AI settings updated by {}",
-                "ai_admin", player.method_7334().getName());
+                AiAdminMod.MOD_ID, player.method_7334().getName());
         // The saved state is sent back so the GUI shows what was actually stored.
         sendSettings(player);
     }

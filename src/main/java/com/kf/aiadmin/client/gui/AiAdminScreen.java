@@ -19,6 +19,7 @@ import com.kf.aiadmin.client.gui.components.ChatMessageRenderer;
 import com.kf.aiadmin.client.gui.components.ScrollRegion;
 import com.kf.aiadmin.network.AiAdminNetwork;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -84,8 +85,7 @@ public class AiAdminScreen extends class_437 {
     private static final long CLOSE_ANIM_MS = 150L;
 
     // --- command history (shared across open/close) ----------------------
-    private static final java.util.ArrayDeque<String> HISTORY =
-            new java.util.ArrayDeque<>();
+    private static final ArrayDeque<String> HISTORY = new ArrayDeque<>();
     /**
      * Static like the history it indexes, so a half-finished recall carries over to the next open;
      * -1 means the typed draft is showing.
@@ -193,7 +193,7 @@ public class AiAdminScreen extends class_437 {
                     glyphs[i], actions[i][0], actions[i][1],
                     btn -> {
                         if (autoSend) {
-                            submitCommand(template, true);
+                            submitCommand(template);
                         } else {
                             input.method_1852(template);
                             input.method_25365(true);
@@ -375,11 +375,11 @@ public class AiAdminScreen extends class_437 {
         int fy = py + panelH - footerH;
         AdminPanel.separator(g, panelX + 6, panelX + panelW - 6, fy - 3, alpha);
         String state = AiAdminConversation.pipelineStage();
-        String why = AiAdminConversation.pipelineDetail();
+        String detail = AiAdminConversation.pipelineDetail();
         String left = "STATE: " + state;
         // The detail is appended only while the combined text stays under half the panel width.
-        if (!why.isEmpty() && field_22793.method_1727(left + "  " + why) < panelW / 2) {
-            left = left + "  " + why;
+        if (!detail.isEmpty() && field_22793.method_1727(left + "  " + detail) < panelW / 2) {
+            left = left + "  " + detail;
         }
         boolean active = AiAdminConversation.status() == AiAdminConversation.UiStatus.VALIDATING
                 || AiAdminConversation.status() == AiAdminConversation.UiStatus.THINKING
@@ -476,24 +476,20 @@ public class AiAdminScreen extends class_437 {
             AiAdminConversation.addSystem("A request is already in flight - the server will report its result here.");
             return;
         }
-        submitCommand(text.trim(), false);
+        submitCommand(text.trim());
         input.method_1852("");
         // The next Up starts again from the newest entry.
         historyIndex = -1;
     }
 
     /** Routes local commands on the client, otherwise sends to the server. */
-    private void submitCommand(String prompt, boolean silent) {
+    private void submitCommand(String prompt) {
         if (prompt == null || prompt.isBlank()) return;
         String trimmed = prompt.trim();
-        if (silent) {
-            // Quick-action chips still show what ran.
-            AiAdminConversation.addUser(trimmed);
-        } else {
-            AiAdminConversation.addUser(trimmed);
-        }
+        // Quick-action chips show what ran, as typed requests do.
+        AiAdminConversation.addUser(trimmed);
         // --- client-only commands (server can't touch game files) ---
-        String low = trimmed.toLowerCase(java.util.Locale.ROOT);
+        String low = trimmed.toLowerCase(Locale.ROOT);
         // "pack" must be the whole word or be followed by a space or tab, while "resourcepack" and
         // "shader" match any prefix. For example, "shaders on" becomes command "shader" with
         // argument "s on".
@@ -544,7 +540,7 @@ public class AiAdminScreen extends class_437 {
     }
 
     private void recallHistory(int direction) {
-        java.util.List<String> entries = AiAdminConversation.inputHistorySnapshot();
+        List<String> entries = AiAdminConversation.inputHistorySnapshot();
         if (entries.isEmpty()) return;
         // Up from the draft jumps to the newest entry and stashes the current text. For example,
         // with [a, b, c], Up gives c, b, a, then the draft again; Down from the draft gives a, and

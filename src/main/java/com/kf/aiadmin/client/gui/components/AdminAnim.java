@@ -29,7 +29,7 @@ public final class AdminAnim {
         if (durationMs <= 0) {
             return 1f;
         }
-        return clamp01((float) (now - startMs) / (float) durationMs);
+        return clamp01((float) (now - startMs) / durationMs);
     }
 
     /** Ease-out (kubisch). */
@@ -69,7 +69,7 @@ public final class AdminAnim {
         }
         // The modulo keeps the phase in one period. For example, now % 1000 = 250 with a period of
         // 1000 gives a quarter turn and the peak value 1.0.
-        double phase = (double) (now % periodMs) / (double) periodMs * Math.PI * 2d;
+        double phase = (double) (now % periodMs) / periodMs * Math.PI * 2d;
         return (float) (0.5d + 0.5d * Math.sin(phase));
     }
 
@@ -80,7 +80,7 @@ public final class AdminAnim {
         }
         // Index/count spreads the dots evenly over one period. The final % 1 wraps the sum back
         // into 0..1.
-        double phase = ((double) (now % periodMs) / (double) periodMs + (double) index / (double) count) % 1d;
+        double phase = ((double) (now % periodMs) / periodMs + (double) index / count) % 1d;
         return (float) (0.5d + 0.5d * Math.sin(phase * Math.PI * 2d));
     }
 }
